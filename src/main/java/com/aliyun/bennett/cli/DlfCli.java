@@ -17,6 +17,7 @@ import com.aliyun.bennett.cli.utils.ApiFactory;
 import com.aliyun.bennett.cli.utils.Exit;
 import com.aliyun.bennett.cli.utils.Printer;
 
+import org.apache.commons.cli.ParseException;
 import org.apache.paimon.shade.jackson2.com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
@@ -44,9 +45,9 @@ public class DlfCli {
             CommandHandler cliHandler = getCommandHandler(cliParameters.command());
             cliHandler.handle(apiFactory, cliParameters.subCommand(), cliCommandParameters);
 
-        } catch (IllegalArgumentException e) {
-            // Parsing errors and unknown commands or sub-commands all throw
-            // IllegalArgumentException and are reported here as invalid arguments.
+        } catch (IllegalArgumentException | ParseException e) {
+            // Parsing errors (ParseException) and unknown commands or sub-commands
+            // (IllegalArgumentException) are reported here as invalid arguments.
             Exit.error("Invalid command-line arguments: " + e.getMessage(), e);
         } catch (JsonProcessingException e) {
             Exit.error("Failed to process JSON input", e);
