@@ -12,6 +12,7 @@ import org.apache.paimon.catalog.Identifier;
 import org.apache.paimon.function.Function;
 import org.apache.paimon.function.FunctionChange;
 import org.apache.paimon.rest.RESTApi;
+import org.apache.paimon.rest.responses.GetFunctionResponse;
 import org.apache.paimon.schema.Schema;
 import org.apache.paimon.schema.SchemaChange;
 import org.apache.paimon.shade.jackson2.com.fasterxml.jackson.core.JsonProcessingException;
@@ -227,8 +228,13 @@ public class CliCommandParameters {
                 new TypeReference<List<ViewChange>>() {});
     }
 
+    /**
+     * Function is an interface, so the JSON is read in the form that function get prints and named
+     * by full_name.
+     */
     public Function function() throws JsonProcessingException {
-        return RESTApi.OBJECT_MAPPER.readValue(paramsMap.get(FUNCTION_NAME.val()), Function.class);
+        return RESTApi.OBJECT_MAPPER.readValue(paramsMap.get(FUNCTION_NAME.val()), GetFunctionResponse.class)
+                .toFunction(identifierFullName().identifier());
     }
 
     public List<FunctionChange> functionChanges() throws JsonProcessingException {
