@@ -66,6 +66,7 @@ public class CatalogHandler implements CommandHandler {
         com.aliyun.dlfnext20250310.Client client = apiFactory.createPopClient();
         ListCatalogsRequest listCatalogsRequest = new ListCatalogsRequest();
         listCatalogsRequest.setMaxResults(params.maxResults());
+        listCatalogsRequest.setPageToken(params.pageToken());
         Printer.log(client.listCatalogs(listCatalogsRequest).getBody());
     }
 

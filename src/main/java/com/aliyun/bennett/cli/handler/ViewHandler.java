@@ -16,7 +16,7 @@ public class ViewHandler implements MetaCommandHandler {
         "./dlf-cli/bin/dlf view list --catalog <catalogName> --database <databaseName> "
             + "[--max_results <max_results>] [--page_token <page_token>] \n"
             + "./dlf-cli/bin/dlf view get --full_name <catalogName.databaseName.viewName> \n"
-            + "./dlf-cli/bin/dlf view get --full_name <catalogName.databaseName.viewName> "
+            + "./dlf-cli/bin/dlf view create --full_name <catalogName.databaseName.viewName> "
             + " --schema <schema>\n"
             + "./dlf-cli/bin/dlf view alter --full_name <catalogName.databaseName.viewName> "
             + " --changes <view_changes>\n"
