@@ -31,7 +31,7 @@ import org.apache.paimon.rest.responses.ConfigResponse;
  */
 class ManagementApi {
     private static final int DEFAULT_MAX_RESULTS = 100;
-    private static final TypeReference<List<Map<String, Object>>> PERMISSIONS = new TypeReference<>() {};
+    private static final TypeReference<List<Map<String, Object>>> ENTRIES = new TypeReference<>() {};
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final Path dataDir;
@@ -46,8 +46,7 @@ class ManagementApi {
     ManagementApi(Path dataDir, AuthProvider authProvider) throws Exception {
         this.dataDir = dataDir;
         this.authProvider = authProvider;
-        this.users = mapper.readValue(getClass().getResourceAsStream("/users.json"),
-                new TypeReference<List<Map<String, Object>>>() {});
+        this.users = mapper.readValue(getClass().getResourceAsStream("/users.json"), ENTRIES);
     }
 
     /** An answer other than 200: its status and message. */
@@ -96,9 +95,9 @@ class ManagementApi {
             }
             case "dropCatalog": {
                 Map<String, Object> catalog = catalog(request);
-                catalogs.remove((String) catalog.get("name"));
-                catalogServers.remove((String) catalog.get("id"));
-                permissions.remove((String) catalog.get("id"));
+                catalogs.remove(catalog.get("name"));
+                catalogServers.remove(catalog.get("id"));
+                permissions.remove(catalog.get("id"));
                 return Map.of();
             }
             case "getCatalogToken": {
@@ -119,7 +118,7 @@ class ManagementApi {
                         .collect(Collectors.toList()), request);
             case "batchGrantPermissions": {
                 List<Map<String, Object>> grants = grants(request);
-                for (Map<String, Object> permission : requiredList(request, "permissions", PERMISSIONS)) {
+                for (Map<String, Object> permission : requiredList(request, "permissions", ENTRIES)) {
                     if (!grants.contains(permission)) {
                         grants.add(permission);
                     }
@@ -128,7 +127,7 @@ class ManagementApi {
             }
             case "batchRevokePermissions": {
                 List<Map<String, Object>> grants = grants(request);
-                grants.removeAll(requiredList(request, "permissions", PERMISSIONS));
+                grants.removeAll(requiredList(request, "permissions", ENTRIES));
                 return Map.of();
             }
             case "createRole": {
@@ -162,21 +161,21 @@ class ManagementApi {
             }
             case "deleteRole": {
                 Map<String, Object> role = role(request);
-                roles.remove((String) role.get("rolePrincipal"));
-                roleUsers.remove((String) role.get("rolePrincipal"));
+                roles.remove(role.get("rolePrincipal"));
+                roleUsers.remove(role.get("rolePrincipal"));
                 return Map.of();
             }
             case "listRoleUsers": {
-                Set<String> members = roleUsers.get((String) role(request).get("rolePrincipal"));
+                Set<String> members = roleUsers.get(role(request).get("rolePrincipal"));
                 return page("users", users.stream()
-                        .filter(user -> members.contains((String) user.get("principal")))
+                        .filter(user -> members.contains(user.get("principal")))
                         .collect(Collectors.toList()), request);
             }
             case "grantRoleToUsers":
-                roleUsers.get((String) role(request).get("rolePrincipal")).addAll(userPrincipals(request));
+                roleUsers.get(role(request).get("rolePrincipal")).addAll(userPrincipals(request));
                 return Map.of();
             case "revokeRoleFromUsers":
-                roleUsers.get((String) role(request).get("rolePrincipal")).removeAll(userPrincipals(request));
+                roleUsers.get(role(request).get("rolePrincipal")).removeAll(userPrincipals(request));
                 return Map.of();
             case "listUsers":
                 return page("users", users.stream()
@@ -188,7 +187,7 @@ class ManagementApi {
                 String principal = required(request, "userPrincipal");
                 user(principal);
                 return page("roles", roles.values().stream()
-                        .filter(role -> roleUsers.get((String) role.get("rolePrincipal")).contains(principal))
+                        .filter(role -> roleUsers.get(role.get("rolePrincipal")).contains(principal))
                         .collect(Collectors.toList()), request);
             }
             default:
@@ -199,7 +198,7 @@ class ManagementApi {
     /** The Paimon REST catalog server of the catalog with this name, or null. */
     synchronized Dispatcher catalogServerByName(String name) {
         Map<String, Object> catalog = catalogs.get(name);
-        return catalog == null ? null : catalogServers.get((String) catalog.get("id"));
+        return catalog == null ? null : catalogServers.get(catalog.get("id"));
     }
 
     /** The Paimon REST catalog server of the catalog with this id, which is its prefix, or null. */
