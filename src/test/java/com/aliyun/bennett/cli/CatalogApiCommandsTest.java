@@ -172,12 +172,17 @@ class CatalogApiCommandsTest extends CliTestSupport {
         JsonNode function = json("function", "get", "--full_name", "c1.db1.plus_one");
         assertEquals("plus_one", function.get("name").asText());
         assertEquals("(x) -> x + 1", function.at("/definitions/spark/definition").asText());
-        assertEquals("[\"plus_one\"]", json("function", "list", "--catalog", "c1", "--database", "db1").toString());
+        ok("function", "create", "--full_name", "c1.db1.plus_two", "--function", FUNCTION);
+        JsonNode first = json("function", "list", "--catalog", "c1", "--database", "db1", "--max_results", "1");
+        assertEquals("[\"plus_one\"]", first.get("elements").toString());
+        assertEquals("[\"plus_two\"]", json("function", "list", "--catalog", "c1", "--database", "db1",
+                "--max_results", "1", "--page_token", first.get("nextPageToken").asText()).get("elements").toString());
         ok("function", "alter", "--full_name", "c1.db1.plus_one", "--changes",
                 "[{\"action\":\"updateComment\",\"comment\":\"increments\"}]");
         assertEquals("increments", json("function", "get", "--full_name", "c1.db1.plus_one").get("comment").asText());
         ok("function", "drop", "--full_name", "c1.db1.plus_one");
-        assertEquals("[]", json("function", "list", "--catalog", "c1", "--database", "db1").toString());
+        assertEquals("[\"plus_two\"]", json("function", "list", "--catalog", "c1", "--database", "db1")
+                .get("elements").toString());
     }
 
     @Test

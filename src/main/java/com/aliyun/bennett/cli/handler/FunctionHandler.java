@@ -27,7 +27,7 @@ public class FunctionHandler implements MetaCommandHandler{
     @Override
     public void list(ApiFactory apiFactory, CliCommandParameters params) {
         RESTApi api = apiFactory.createCatalogRestApi(params.catalogName());
-        Printer.log(api.listFunctions(params.databaseName()));
+        Printer.log(api.listFunctionsPaged(params.databaseName(), params.maxResults(), params.pageToken(), null));
     }
 
     @Override
