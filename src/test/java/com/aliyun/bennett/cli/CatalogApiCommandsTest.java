@@ -42,8 +42,11 @@ class CatalogApiCommandsTest extends CliTestSupport {
         ok("database", "create", "--full_name", "c1.db1", "--options", "{}");
     }
 
-    /** Commits one row per day through Paimon's own catalog, as an engine would, one snapshot each. */
-    private static Table commitRows(String table, String... days) throws Exception {
+    /**
+     * Commits rows through Paimon's own catalog, as an engine would: one snapshot per argument, which
+     * holds one row per day in it, the days parted by commas.
+     */
+    private static Table commitRows(String table, String... commits) throws Exception {
         Map<String, String> conf = new HashMap<>();
         StandInServer.loadConf().forEach((key, value) -> conf.put((String) key, (String) value));
         Options options = new Options(conf);
@@ -53,9 +56,11 @@ class CatalogApiCommandsTest extends CliTestSupport {
         try (Catalog catalog = CatalogFactory.createCatalog(CatalogContext.create(options))) {
             Table written = catalog.getTable(Identifier.create("db1", table));
             BatchWriteBuilder builder = written.newBatchWriteBuilder();
-            for (String day : days) {
+            for (String days : commits) {
                 try (BatchTableWrite write = builder.newWrite(); BatchTableCommit commit = builder.newCommit()) {
-                    write.write(GenericRow.of(1, BinaryString.fromString(day)));
+                    for (String day : days.split(",")) {
+                        write.write(GenericRow.of(1, BinaryString.fromString(day)));
+                    }
                     commit.commit(write.prepareCommit());
                 }
             }
@@ -145,13 +150,17 @@ class CatalogApiCommandsTest extends CliTestSupport {
     @Test
     void partitionListThenMarkDone() throws Exception {
         ok("table", "create", "--full_name", "c1.db1.partitioned", "--schema", SCHEMA);
-        commitRows("partitioned", "2024-01-01", "2024-01-02");
-        JsonNode partitions = json("partition", "list", "--catalog", "c1", "--identifier", "db1.partitioned",
-                "--max_results", "1");
-        assertEquals("{\"dt\":\"2024-01-01\"}", partitions.at("/elements/0/spec").toString());
-        assertEquals(1, partitions.get("elements").size());
+        commitRows("partitioned", "2024-01-01,2024-01-02");
+        JsonNode first = json("partition", "list", "--catalog", "c1", "--identifier", "db1.partitioned",
+                "--max_results", "1").get("elements");
+        assertEquals(1, first.size());
         ok("partition", "mark_done", "--catalog", "c1", "--identifier", "db1.partitioned",
-                "--partitions", "[{\"dt\":\"2024-01-01\"}]");
+                "--partitions", "[" + first.at("/0/spec") + "]");
+        Map<String, Boolean> done = new HashMap<>();
+        json("partition", "list", "--catalog", "c1", "--identifier", "db1.partitioned").get("elements")
+                .forEach(partition -> done.put(partition.at("/spec/dt").asText(), partition.get("done").asBoolean()));
+        String marked = first.at("/0/spec/dt").asText();
+        assertEquals(Map.of("2024-01-01", marked.equals("2024-01-01"), "2024-01-02", marked.equals("2024-01-02")), done);
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +40,8 @@ class ManagementApi {
     private final Map<String, Map<String, Object>> catalogs = new TreeMap<>(); // by name
     private final Map<String, Dispatcher> catalogServers = new HashMap<>(); // by catalog id
     private final Map<String, List<Map<String, Object>>> permissions = new HashMap<>(); // by catalog id
+    // by catalog id, then by the table's partitions path: the partition specs marked done
+    private final Map<String, Map<String, Set<Map<String, String>>>> donePartitions = new HashMap<>();
     private final Map<String, Map<String, Object>> roles = new TreeMap<>(); // by role principal
     private final Map<String, Set<String>> roleUsers = new HashMap<>(); // role principal to user principals
     private final List<Map<String, Object>> users;
@@ -98,6 +101,7 @@ class ManagementApi {
                 catalogs.remove(catalog.get("name"));
                 catalogServers.remove(catalog.get("id"));
                 permissions.remove(catalog.get("id"));
+                donePartitions.remove(catalog.get("id"));
                 return Map.of();
             }
             case "getCatalogToken": {
@@ -204,6 +208,14 @@ class ManagementApi {
     /** The Paimon REST catalog server of the catalog with this id, which is its prefix, or null. */
     synchronized Dispatcher catalogServerById(String id) {
         return catalogServers.get(id);
+    }
+
+    /** The partition specs of the table marked done in the catalog with this id; marks adds specs. */
+    synchronized Set<Map<String, String>> donePartitions(String id, String table, List<Map<String, String>> marks) {
+        Set<Map<String, String>> done = donePartitions.computeIfAbsent(id, key -> new HashMap<>())
+                .computeIfAbsent(table, key -> new HashSet<>());
+        done.addAll(marks);
+        return new HashSet<>(done);
     }
 
     private Map<String, Object> catalog(JsonNode request) {

@@ -10,16 +10,25 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.apache.paimon.partition.Partition;
+import org.apache.paimon.rest.RESTApi;
 import org.apache.paimon.rest.ResourcePaths;
 import org.apache.paimon.rest.auth.DLFAuthProvider;
+import org.apache.paimon.rest.requests.MarkDonePartitionsRequest;
+import org.apache.paimon.rest.responses.ListPartitionsResponse;
 
 /**
  * Stand-in for the data-lake catalog service, on this machine: one okhttp MockWebServer whose one
@@ -29,6 +38,9 @@ import org.apache.paimon.rest.auth.DLFAuthProvider;
  */
 public class StandInServer extends Dispatcher implements Closeable {
     private static final ObjectMapper MAPPER = new ObjectMapper();
+    // a table's partition list, or (with /mark) its partitions marked done; group 1 is the table's path
+    private static final Pattern PARTITIONS =
+            Pattern.compile("/v1/[^/]+/(databases/[^/]+/tables/[^/]+)/partitions(/mark)?");
 
     private final MockWebServer server = new MockWebServer();
     private final String accessKeyId;
@@ -87,7 +99,11 @@ public class StandInServer extends Dispatcher implements Closeable {
             }
             if (path.startsWith("/v1/")) {
                 String prefix = path.split("[/?]")[2];
-                return catalogServer(management.catalogServerById(prefix), prefix, request);
+                String body = request.getBody().clone().readUtf8();
+                MockResponse response = catalogServer(management.catalogServerById(prefix), prefix, request);
+                Matcher partitions = PARTITIONS.matcher(request.getRequestUrl().encodedPath());
+                return partitions.matches() && response.getStatus().contains(" 200 ")
+                        ? keepDonePartitions(prefix, partitions, body, response) : response;
             }
             return error(404, "no such path: " + path);
         } catch (ManagementApi.ApiError e) {
@@ -103,6 +119,26 @@ public class StandInServer extends Dispatcher implements Closeable {
             return error(404, "catalog " + catalog + " not found");
         }
         return catalogServer.dispatch(request);
+    }
+
+    /**
+     * The file-system catalog behind RESTCatalogServer forgets partitions marked done: keeps the
+     * specs of a mark that it answered 200, and shows them done in the table's partition lists.
+     */
+    private MockResponse keepDonePartitions(String catalogId, Matcher partitions, String body, MockResponse response)
+            throws IOException {
+        if (partitions.group(2) != null) {
+            management.donePartitions(catalogId, partitions.group(1),
+                    RESTApi.fromJson(body, MarkDonePartitionsRequest.class).getPartitionSpecs());
+            return response;
+        }
+        Set<Map<String, String>> done = management.donePartitions(catalogId, partitions.group(1), List.of());
+        ListPartitionsResponse listed = RESTApi.fromJson(response.getBody().readUtf8(), ListPartitionsResponse.class);
+        List<Partition> shown = listed.getPartitions().stream()
+                .map(p -> done.contains(p.spec()) ? new Partition(p.spec(), p.recordCount(), p.fileSizeInBytes(),
+                        p.fileCount(), p.lastFileCreationTime(), true) : p)
+                .collect(Collectors.toList());
+        return response.setBody(RESTApi.toJson(new ListPartitionsResponse(shown, listed.getNextPageToken())));
     }
 
     private static MockResponse error(int status, String message) {
