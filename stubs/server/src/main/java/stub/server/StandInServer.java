@@ -99,10 +99,11 @@ public class StandInServer extends Dispatcher implements Closeable {
             }
             if (path.startsWith("/v1/")) {
                 String prefix = path.split("[/?]")[2];
-                String body = request.getBody().clone().readUtf8();
-                MockResponse response = catalogServer(management.catalogServerById(prefix), prefix, request);
                 Matcher partitions = PARTITIONS.matcher(request.getRequestUrl().encodedPath());
-                return partitions.matches() && response.getStatus().contains(" 200 ")
+                boolean kept = partitions.matches();
+                String body = kept ? request.getBody().clone().readUtf8() : null;
+                MockResponse response = catalogServer(management.catalogServerById(prefix), prefix, request);
+                return kept && response.getStatus().contains(" 200 ")
                         ? keepDonePartitions(prefix, partitions, body, response) : response;
             }
             return error(404, "no such path: " + path);
