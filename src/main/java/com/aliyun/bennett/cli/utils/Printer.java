@@ -8,7 +8,6 @@ import java.time.format.DateTimeFormatter;
 import org.apache.paimon.rest.RESTApi;
 import org.apache.paimon.shade.jackson2.com.fasterxml.jackson.core.JsonProcessingException;
 import org.apache.paimon.shade.jackson2.com.fasterxml.jackson.databind.ObjectMapper;
-import org.apache.paimon.shade.jackson2.com.fasterxml.jackson.databind.SerializationFeature;
 
 public class Printer {
     private static final DateTimeFormatter dateTimeFormatter =
@@ -17,9 +16,7 @@ public class Printer {
     public static String toStringify(Object object) {
         try {
             ObjectMapper objectMapper = RESTApi.OBJECT_MAPPER;
-            // This setting stays on the shared mapper and indents its later output too.
-            objectMapper.enable(SerializationFeature.INDENT_OUTPUT);
-            return objectMapper.writeValueAsString(object);
+            return objectMapper.writerWithDefaultPrettyPrinter().writeValueAsString(object);
         } catch (JsonProcessingException ignore) {
             // On serialization failure, falls back to the object's own toString.
             return object.toString();
