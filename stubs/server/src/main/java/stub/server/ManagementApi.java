@@ -40,7 +40,7 @@ class ManagementApi {
     private final Map<String, Map<String, Object>> catalogs = new TreeMap<>(); // by name
     private final Map<String, Dispatcher> catalogServers = new HashMap<>(); // by catalog id
     private final Map<String, List<Map<String, Object>>> permissions = new HashMap<>(); // by catalog id
-    // by catalog id, then by the table's partitions path: the partition specs marked done
+    // by catalog id, then by the table's path: the partition specs marked done
     private final Map<String, Map<String, Set<Map<String, String>>>> donePartitions = new HashMap<>();
     private final Map<String, Map<String, Object>> roles = new TreeMap<>(); // by role principal
     private final Map<String, Set<String>> roleUsers = new HashMap<>(); // role principal to user principals
