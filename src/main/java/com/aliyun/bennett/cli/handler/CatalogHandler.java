@@ -63,7 +63,7 @@ public class CatalogHandler implements CommandHandler {
     }
 
     public void list(ApiFactory apiFactory, CliCommandParameters params) throws Exception {
-        com.aliyun.dlfnext20250310.Client client = apiFactory.createPopClient();
+        Client client = apiFactory.createPopClient();
         ListCatalogsRequest listCatalogsRequest = new ListCatalogsRequest();
         listCatalogsRequest.setMaxResults(params.maxResults());
         listCatalogsRequest.setPageToken(params.pageToken());
@@ -71,7 +71,7 @@ public class CatalogHandler implements CommandHandler {
     }
 
     public void get(ApiFactory apiFactory, CliCommandParameters params) throws Exception {
-        com.aliyun.dlfnext20250310.Client client = apiFactory.createPopClient();
+        Client client = apiFactory.createPopClient();
         Printer.log(client.getCatalog(params.catalogName()).getBody());
     }
 
@@ -80,7 +80,7 @@ public class CatalogHandler implements CommandHandler {
      * a separate argument.
      */
     public void create(ApiFactory apiFactory, CliCommandParameters params) throws Exception {
-        com.aliyun.dlfnext20250310.Client client = apiFactory.createPopClient();
+        Client client = apiFactory.createPopClient();
         CreateCatalogRequest createCatalogRequest = new CreateCatalogRequest()
                 .setName(params.catalogName())
                 .setOptions(params.options());
@@ -96,7 +96,7 @@ public class CatalogHandler implements CommandHandler {
     }
 
     public void alter(ApiFactory apiFactory, CliCommandParameters params) throws Exception {
-        com.aliyun.dlfnext20250310.Client client = apiFactory.createPopClient();
+        Client client = apiFactory.createPopClient();
         AlterCatalogRequest alterCatalogRequest = new AlterCatalogRequest()
                 .setRemovals(params.removals())
                 .setUpdates(params.updates());

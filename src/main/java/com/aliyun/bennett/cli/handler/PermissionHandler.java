@@ -49,7 +49,7 @@ public class PermissionHandler implements CommandHandler {
     }
 
     private static void list(ApiFactory apiFactory, CliCommandParameters params) throws Exception {
-        com.aliyun.dlfnext20250310.Client client = apiFactory.createPopClient();
+        Client client = apiFactory.createPopClient();
         String catalogId = getCatalogId(client, params.catalogName());
 
         ListPermissionsRequest request = new ListPermissionsRequest();
@@ -71,7 +71,7 @@ public class PermissionHandler implements CommandHandler {
     }
 
     private static void grant(ApiFactory apiFactory, CliCommandParameters params) throws Exception {
-        com.aliyun.dlfnext20250310.Client client = apiFactory.createPopClient();
+        Client client = apiFactory.createPopClient();
         // The catalog is resolved before the permissions are validated, so a bad catalog is
         // reported first.
         String catalogId = getCatalogId(client, params.catalogName());
@@ -89,7 +89,7 @@ public class PermissionHandler implements CommandHandler {
     }
 
     private static void revoke(ApiFactory apiFactory, CliCommandParameters params) throws Exception {
-        com.aliyun.dlfnext20250310.Client client = apiFactory.createPopClient();
+        Client client = apiFactory.createPopClient();
         String catalogId = getCatalogId(client, params.catalogName());
 
         BatchRevokePermissionsRequest request = new BatchRevokePermissionsRequest();
