@@ -133,7 +133,7 @@ public class CliCommandParameters {
      * Returns the raw text without checking that it is numeric.
      */
     public String maxResultsStr() {
-        return Optional.ofNullable(paramsMap.get(MAX_RESULTS_NAME.val())).orElse(null);
+        return paramsMap.get(MAX_RESULTS_NAME.val());
     }
 
     public String pageToken() {

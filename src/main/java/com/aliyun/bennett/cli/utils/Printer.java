@@ -7,7 +7,6 @@ import java.time.format.DateTimeFormatter;
 
 import org.apache.paimon.rest.RESTApi;
 import org.apache.paimon.shade.jackson2.com.fasterxml.jackson.core.JsonProcessingException;
-import org.apache.paimon.shade.jackson2.com.fasterxml.jackson.databind.ObjectMapper;
 
 public class Printer {
     private static final DateTimeFormatter dateTimeFormatter =
@@ -15,8 +14,7 @@ public class Printer {
 
     public static String toStringify(Object object) {
         try {
-            ObjectMapper objectMapper = RESTApi.OBJECT_MAPPER;
-            return objectMapper.writerWithDefaultPrettyPrinter().writeValueAsString(object);
+            return RESTApi.OBJECT_MAPPER.writerWithDefaultPrettyPrinter().writeValueAsString(object);
         } catch (JsonProcessingException ignore) {
             // On serialization failure, falls back to the object's own toString.
             return object.toString();
