@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 
@@ -89,11 +88,8 @@ public class ApiFactory {
             properties.load(input);
             Map<String, String> map = new HashMap<>();
             // stringPropertyNames skips non-string keys and values.
-            Iterator<String> iterator = properties.stringPropertyNames().iterator();
-            while (iterator.hasNext()) {
-                String key = iterator.next();
-                String value = properties.getProperty(key);
-                map.put(key, value);
+            for (String key : properties.stringPropertyNames()) {
+                map.put(key, properties.getProperty(key));
             }
             return map;
         } catch (Exception e) {
